@@ -1,0 +1,12 @@
+// Stand-in for Refined Storage 2: an item as a storable resource.
+package com.refinedmods.refinedstorage.common.support.resource;
+
+import com.refinedmods.refinedstorage.api.resource.ResourceKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public record ItemResource(Item item) implements ResourceKey {
+    public static ItemResource ofItemStack(ItemStack stack) {
+        return new ItemResource(stack.getItem());
+    }
+}

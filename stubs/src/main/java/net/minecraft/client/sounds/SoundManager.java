@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: sound is not rebuilt.
+package net.minecraft.client.sounds;
+
+public class SoundManager {
+}
