@@ -46,16 +46,18 @@ class FmodeCommandTest {
     }
 
     @Test
-    void unknownModeNoChangeLastModeAndReset() throws Exception {
+    void unknownModeNoChangeLastModeEnableAndReset() throws Exception {
         String out = play(config, "console /fmode enable nope", "console /fmode enable ae2",
                 "console /fmode disable default", "console /fmode disable custom", "console /fmode disable network",
                 "console /fmode disable rs2", "console /fmode disable ae2", "console /fmode disable toms",
-                "console /fmode disable sb", "console /fmode disable fxnt", "console /fmode reset");
+                "console /fmode disable sb", "console /fmode disable fxnt", "console /fmode enable custom", "console /fmode reset");
 
         assertEquals("[console error] Unknown mode id\n", reply(out, "console /fmode enable nope"));
         assertEquals("[console error] AE2 is already enabled\n", reply(out, "console /fmode enable ae2"));
         assertEquals("[console error] FXNT Backpack is already disabled or is the last enabled mode\n",
                 reply(out, "console /fmode disable fxnt"));
+        assertEquals("[console] Enabled mode: Custom\n[console] Enabled modes: Custom -> FXNT Backpack\n",
+                reply(out, "console /fmode enable custom"));
         assertTrue(reply(out, "console /fmode reset").startsWith("[console] All store modes are enabled again\n"), out);
         assertTrue(Files.readString(config.resolve("fsweep-server.properties"))
                 .contains("enabled_modes=default,custom,network,rs2,ae2,toms,sb,fxnt"), out);

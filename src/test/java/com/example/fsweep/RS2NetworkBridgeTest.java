@@ -17,11 +17,12 @@ class RS2NetworkBridgeTest {
     Path config;
 
     @Test
-    void fMovesTheChestIntoTheNetwork() throws Exception {
-        String out = playInMode(config, RS2_MODE, "give refinedstorage:wireless_grid", "open minecraft:stone 64", "key f", "show");
+    void fMovesTheChestIntoTheNetworkThenThereIsNothingToStore() throws Exception {
+        String out = playInMode(config, RS2_MODE, "give refinedstorage:wireless_grid", "open minecraft:stone 64", "key f", "show", "key f");
 
-        assertEquals("[action bar] [RS2] Stored 64 items (1 stacks)\n", reply(out, "key f"));
+        assertTrue(out.contains("> key f\n[action bar] [RS2] Stored 64 items (1 stacks)\n"), out);
         assertTrue(reply(out, "show").contains("rs2 network: minecraft:stone x64\n"), out);
+        assertEquals("[action bar] [RS2] Nothing to store\n", reply(out, "key f"));
     }
 
     @Test
