@@ -13,22 +13,16 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     public static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new LinkedHashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
+        return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(new Registration<>(codec, handler, true, version), type);
+        return register(new Registration<>(codec, handler, true), type);
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return register(new Registration<>(codec, handler, false, version), type);
+        return register(new Registration<>(codec, handler, false), type);
     }
 
     private PayloadRegistrar register(Registration<?> registration, CustomPacketPayload.Type<?> type) {
@@ -38,6 +32,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public record Registration<T>(StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer, String version) {
+    public record Registration<T>(StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toServer) {
     }
 }
