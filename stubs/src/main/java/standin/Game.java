@@ -99,7 +99,11 @@ public final class Game {
         for (String line; (line = in.readLine()) != null; ) {
             if (!line.isBlank()) {
                 System.out.println("> " + line);
-                game.play(line, line.strip().split("\\s+"));
+                try {
+                    game.play(line, line.strip().split("\\s+"));
+                } catch (RuntimeException e) {
+                    System.out.println("cannot play this line: " + e);
+                }
             }
         }
     }
