@@ -154,8 +154,8 @@ public final class FSweepCommand {
             return 0;
         }
 
-        String first = StringArgumentType.getString(context, "first");
-        String second = StringArgumentType.getString(context, "second");
+        String first = StringArgumentType.getString(context, "first").toLowerCase(Locale.ROOT);
+        String second = StringArgumentType.getString(context, "second").toLowerCase(Locale.ROOT);
         if (first.equals(second)) {
             source.sendFailure(Component.translatable("command.fsweep.swap.same"));
             return 0;

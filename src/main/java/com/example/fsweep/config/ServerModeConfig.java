@@ -6,6 +6,7 @@ import com.example.fsweep.logic.StoreModeResolver;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -33,9 +34,10 @@ public final class ServerModeConfig {
     }
 
     public static synchronized void setEnabledModes(List<StoreActionMode> modes) {
-        enabledModes = StoreModeResolver.normalizeVisibleModes(modes);
+        List<StoreActionMode> normalized = StoreModeResolver.normalizeVisibleModes(modes);
+        save(normalized);
+        enabledModes = normalized;
         loaded = true;
-        save();
     }
 
     public static synchronized boolean enableMode(StoreActionMode mode) {
@@ -82,7 +84,10 @@ public final class ServerModeConfig {
         }
 
         enabledModes = parseModes(properties.getProperty(ENABLED_MODES_KEY));
-        save();
+        try {
+            save(enabledModes);
+        } catch (UncheckedIOException ignored) {
+        }
     }
 
     private static List<StoreActionMode> parseModes(String raw) {
@@ -106,9 +111,9 @@ public final class ServerModeConfig {
         return StoreModeResolver.normalizeVisibleModes(List.copyOf(parsed));
     }
 
-    private static void save() {
+    private static void save(List<StoreActionMode> modes) {
         Properties properties = new Properties();
-        properties.setProperty(ENABLED_MODES_KEY, buildModeList(enabledModes));
+        properties.setProperty(ENABLED_MODES_KEY, buildModeList(modes));
 
         Path path = getConfigPath();
         try {
@@ -120,7 +125,8 @@ public final class ServerModeConfig {
             try (OutputStream out = Files.newOutputStream(path)) {
                 properties.store(out, "fsweep server mode settings");
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

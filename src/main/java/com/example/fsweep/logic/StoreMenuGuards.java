@@ -43,6 +43,7 @@ public final class StoreMenuGuards {
                 || className.contains("Smelt")
                 || className.contains("Cooking")
                 || className.contains("Smoking")
+                || className.contains("Smoker")
                 || className.contains("Blast")
                 || fullClassName.contains(".furnace.")
                 || fullClassName.contains(".smelter.")
