@@ -219,8 +219,7 @@ public final class ClientHandler {
      */
     public static void applyVisibleModes(List<StoreActionMode> modes) {
         visibleModes = StoreModeResolver.normalizeVisibleModes(modes);
-        StoreActionMode normalized = StoreModeResolver.normalizeMode(currentMode, visibleModes);
-        currentMode = normalized;
+        currentMode = StoreModeResolver.normalizeMode(currentMode, visibleModes);
         saveMode();
         if (activeModeButton != null) refreshButtonPresentation(activeModeButton);
     }

@@ -57,7 +57,7 @@ public final class FxntBackpackBridge {
       return false;
     }
 
-    for (CuriosInventoryBridge.CurioSlotRef _curioSlot : CuriosInventoryBridge.getMatchingSlots(
+    for (CuriosInventoryBridge.CurioSlotRef ignored : CuriosInventoryBridge.getMatchingSlots(
       player,
       FxntBackpackBridge::isBackpackStack
     )) {

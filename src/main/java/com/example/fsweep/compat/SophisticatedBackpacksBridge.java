@@ -45,7 +45,7 @@ public final class SophisticatedBackpacksBridge {
       return false;
     }
 
-    for (CuriosInventoryBridge.CurioSlotRef _curioSlot : CuriosInventoryBridge.getMatchingSlots(
+    for (CuriosInventoryBridge.CurioSlotRef ignored : CuriosInventoryBridge.getMatchingSlots(
       player,
       SophisticatedBackpacksBridge::isBackpackStack
     )) {
